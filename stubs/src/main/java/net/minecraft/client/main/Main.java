@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import net.minecraft.client.DeltaTracker;
@@ -74,6 +75,8 @@ public final class Main {
     private float yaw;
     private int mouseX;
     private int mouseY;
+    private int previousX;
+    private int previousY;
 
     private Main(File gameDirectory) {
         minecraft = new Minecraft(gameDirectory);
@@ -170,15 +173,11 @@ public final class Main {
                 else minecraft.options.keyMappings.stream().filter(mapping -> mapping.matches(key, 0)).forEach(KeyMapping::click);
                 System.out.println("pressed " + action[1]);
             }
-            case "click" -> mouse(action, screen != null && screen.mouseClicked(mouseX, mouseY, action.length > 3 && action[3].equals("right") ? 1 : 0));
-            case "scroll" -> mouse(action, screen != null && screen.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(action[3])));
-            case "drag" -> {
-                int fromX = mouseX;
-                int fromY = mouseY;
-                mouse(action, screen != null && screen.mouseDragged(mouseX, mouseY, 0, mouseX - fromX, mouseY - fromY));
-            }
-            case "release" -> mouse(action, screen != null && screen.mouseReleased(mouseX, mouseY, 0));
-            case "hover" -> mouse(action, true);
+            case "click" -> mouse(action, open -> open.mouseClicked(mouseX, mouseY, action.length > 3 && action[3].equals("right") ? 1 : 0));
+            case "scroll" -> mouse(action, open -> open.mouseScrolled(mouseX, mouseY, 0, Double.parseDouble(action[3])));
+            case "drag" -> mouse(action, open -> open.mouseDragged(mouseX, mouseY, 0, mouseX - previousX, mouseY - previousY));
+            case "release" -> mouse(action, open -> open.mouseReleased(mouseX, mouseY, 0));
+            case "hover" -> mouse(action, open -> true);
             case "size" -> {
                 minecraft.guiWidth = Integer.parseInt(action[1]);
                 minecraft.guiHeight = Integer.parseInt(action[2]);
@@ -217,9 +216,13 @@ public final class Main {
         return new BlockPos(Integer.parseInt(action[1]), Integer.parseInt(action[2]), Integer.parseInt(action[3]));
     }
 
-    private void mouse(String[] action, boolean handled) {
+    /** Moves the pointer, then hands the screen the mouse event. */
+    private void mouse(String[] action, Predicate<Screen> event) {
+        previousX = mouseX;
+        previousY = mouseY;
         mouseX = Integer.parseInt(action[1]);
         mouseY = Integer.parseInt(action[2]);
+        boolean handled = minecraft.screen != null && event.test(minecraft.screen);
         System.out.println(action[0] + " " + mouseX + "," + mouseY + (handled ? "" : ": nothing there"));
     }
 
