@@ -10,6 +10,8 @@ import org.spongepowered.asm.mixin.*;
 
 public final class Launch {
     public static void main(String[] args) throws Throwable {
+        // Mixin and the event bus log through log4j, which has no implementation here: its plain logger stands in
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         MixinBootstrap.init(); // Mixin's state is static: once per JVM
         Mixins.addConfiguration(config());
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT); // for "client" mixins

@@ -6,9 +6,9 @@ import java.io.*;
 final class TransformingLoader extends ClassLoader {
     static { registerAsParallelCapable(); }
 
-    // Mixin, ASM, the launcher and the test framework must stay single, in the parent.
+    // Mixin, ASM, log4j, the launcher and the test framework must stay single, in the parent.
     private static final String[] PARENT = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.",
-        "org.objectweb.asm.", "standin.", "org.junit.", "org.opentest4j.", "org.apiguardian."};
+        "org.objectweb.asm.", "org.apache.logging.", "standin.", "org.junit.", "org.opentest4j.", "org.apiguardian."};
     private static final String SYN = "org.spongepowered.asm.synthetic.";
 
     TransformingLoader() { super("standin", Launch.class.getClassLoader()); }
