@@ -1,12 +1,18 @@
-// Stand-in: launcher of the stand-in game, weaving the mod's mixins (Minecraft/NeoForge cannot be had here).
+// Stand-in: launcher of the stand-in game, weaving the mod's mixins (the launcher NeoForge uses cannot be had here).
 package standin;
 
 import com.google.gson.JsonParser;
-import java.io.*;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
-import java.util.regex.*;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.spongepowered.asm.launch.MixinBootstrap;
-import org.spongepowered.asm.mixin.*;
+import org.spongepowered.asm.mixin.MixinEnvironment;
+import org.spongepowered.asm.mixin.Mixins;
 
 public final class Launch {
     public static void main(String[] args) throws Throwable {
@@ -19,8 +25,8 @@ public final class Launch {
         try {
             Class.forName("net.minecraft.client.main.Main", true, MixinService.LOADER)
                 .getMethod("main", String[].class).invoke(null, (Object) args);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
+        } catch (InvocationTargetException failure) {
+            throw failure.getCause();
         }
     }
 
@@ -30,17 +36,17 @@ public final class Launch {
     }
 
     private static String config() {
-        Matcher m = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"").matcher(text("META-INF/neoforge.mods.toml"));
-        if (!m.find()) throw new IllegalStateException("no [[mixins]] config in neoforge.mods.toml");
-        return m.group(1);
+        Matcher config = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"").matcher(text("META-INF/neoforge.mods.toml"));
+        if (!config.find()) throw new IllegalStateException("no [[mixins]] config in neoforge.mods.toml");
+        return config.group(1);
     }
 
     private static String text(String name) {
         try (InputStream in = Launch.class.getClassLoader().getResourceAsStream(name)) {
             if (in == null) throw new FileNotFoundException(name);
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException failure) {
+            throw new UncheckedIOException(failure);
         }
     }
 }

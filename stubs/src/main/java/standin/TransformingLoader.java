@@ -1,42 +1,50 @@
-// Stand-in: child-first loader weaving mixins into the game (ModLauncher cannot be had here).
+// Stand-in: a child-first class loader that weaves the mixins into the game's classes, as the
+// launcher NeoForge uses would.
 package standin;
 
-import java.io.*;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.util.List;
 
 final class TransformingLoader extends ClassLoader {
-    static { registerAsParallelCapable(); }
+    static {
+        registerAsParallelCapable();
+    }
 
     // Mixin, ASM, log4j, the launcher and the test framework must stay single, in the parent.
-    private static final String[] PARENT = {"java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.",
-        "org.objectweb.asm.", "org.apache.logging.", "standin.", "org.junit.", "org.opentest4j.", "org.apiguardian."};
-    private static final String SYN = "org.spongepowered.asm.synthetic.";
+    private static final List<String> PARENT_PACKAGES = List.of("java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.",
+            "org.objectweb.asm.", "org.apache.logging.", "standin.", "org.junit.", "org.opentest4j.", "org.apiguardian.");
+    private static final String SYNTHETIC = "org.spongepowered.asm.synthetic.";
 
-    TransformingLoader() { super("standin", Launch.class.getClassLoader()); }
+    TransformingLoader() {
+        super("standin", Launch.class.getClassLoader());
+    }
 
-    // Untransformed bytes; null if missing or synthetic (Mixin makes those from null).
+    /** The class's bytes as compiled; null when missing or synthetic (Mixin makes those from null). */
     byte[] bytes(String name) {
-        if (name.startsWith(SYN)) return null;
+        if (name.startsWith(SYNTHETIC)) return null;
         try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
             return in == null ? null : in.readAllBytes();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException failure) {
+            throw new UncheckedIOException(failure);
         }
     }
 
-    @Override protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+    @Override
+    protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         synchronized (getClassLoadingLock(name)) {
-            Class<?> c = findLoadedClass(name);
-            if (c == null) {
-                boolean syn = name.startsWith(SYN), up = false;
-                for (String p : PARENT) up |= name.startsWith(p);
-                byte[] b = up ? null : bytes(name);
-                if (b == null && !syn) return getParent().loadClass(name);
-                b = MixinService.transformer().transformClassBytes(name, name, b);
-                if (b == null) throw new ClassNotFoundException(name);
-                c = defineClass(name, b, 0, b.length);
+            Class<?> loaded = findLoadedClass(name);
+            if (loaded == null) {
+                boolean synthetic = name.startsWith(SYNTHETIC);
+                byte[] bytes = PARENT_PACKAGES.stream().anyMatch(name::startsWith) ? null : bytes(name);
+                if (bytes == null && !synthetic) return getParent().loadClass(name);
+                bytes = MixinService.transformer().transformClassBytes(name, name, bytes);
+                if (bytes == null) throw new ClassNotFoundException(name);
+                loaded = defineClass(name, bytes, 0, bytes.length);
             }
-            if (resolve) resolveClass(c);
-            return c;
+            if (resolve) resolveClass(loaded);
+            return loaded;
         }
     }
 }

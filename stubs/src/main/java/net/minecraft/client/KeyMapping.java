@@ -4,16 +4,13 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
     }
 
-    public String getName() { return name; }
     public boolean matches(int keyCode, int scanCode) { return keyCode == key; }
     public void click() { clickCount++; }
 

@@ -37,8 +37,6 @@ public final class ResourceLocation {
         }
     }
 
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
     @Override public String toString() { return namespace + ":" + path; }
     @Override public boolean equals(Object other) { return other instanceof ResourceLocation id && id.namespace.equals(namespace) && id.path.equals(path); }
     @Override public int hashCode() { return toString().hashCode(); }

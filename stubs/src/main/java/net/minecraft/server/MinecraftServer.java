@@ -19,6 +19,6 @@ public class MinecraftServer {
     }
 
     public Path getWorldPath(LevelResource resource) { return worldFolder.resolve(resource.getId()).normalize(); }
-    public Level level(ResourceLocation dimension) { return levels.computeIfAbsent(dimension, id -> new Level(id, false)); }
+    public Level level(ResourceLocation dimension) { return levels.computeIfAbsent(dimension, id -> new Level(id)); }
     public void tickServer() { levels.values().forEach(Level::tick); }
 }

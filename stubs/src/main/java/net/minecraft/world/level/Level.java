@@ -21,19 +21,16 @@ public class Level {
     private static final int VIEW_CHUNKS = 4;
     public final Set<Player> players = new HashSet<>();
     private final ResourceKey<Level> dimension;
-    private final boolean clientSide;
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final ChunkSource chunkSource = new ChunkSource(this);
     private long gameTime;
 
-    public Level(ResourceLocation dimension, boolean clientSide) {
+    public Level(ResourceLocation dimension) {
         this.dimension = new ResourceKey<>(dimension);
-        this.clientSide = clientSide;
     }
 
     public ResourceKey<Level> dimension() { return dimension; }
-    public boolean isClientSide() { return clientSide; }
     public long getGameTime() { return gameTime; }
     public void tick() { gameTime++; }
     public ChunkSource getChunkSource() { return chunkSource; }

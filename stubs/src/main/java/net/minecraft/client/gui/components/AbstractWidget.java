@@ -49,8 +49,6 @@ public abstract class AbstractWidget {
     public int getX() { return x; }
     public int getY() { return y; }
     public void setY(int y) { this.y = y; }
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public Component getMessage() { return message; }
     public boolean isHovered() { return isHovered; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
