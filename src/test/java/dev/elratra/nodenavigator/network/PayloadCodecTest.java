@@ -24,7 +24,7 @@ class PayloadCodecTest {
     }
 
     static <T> T roundTrip(StreamCodec<RegistryFriendlyByteBuf, T> codec, T value) {
-        return decode(codec, b -> codec.encode(b, value));
+        return decode(codec, buffer -> codec.encode(buffer, value));
     }
 
     static NodeScannedPayload scanned(NodeModifier modifier, int amount, int count) {
@@ -45,10 +45,10 @@ class PayloadCodecTest {
         // Only reads check aspects; bad ordinals and ids need raw bytes.
         assertThrows(DecoderException.class, () -> roundTrip(NodeScannedPayload.STREAM_CODEC, scanned(null, -1, 1)));
         assertThrows(DecoderException.class, () -> roundTrip(NodeScannedPayload.STREAM_CODEC, scanned(null, 0, 257)));
-        assertThrows(DecoderException.class, () -> decode(NodeScannedPayload.STREAM_CODEC, b -> { b.writeUtf("a:b"); b.writeLong(0); b.writeVarInt(6); }));
+        assertThrows(DecoderException.class, () -> decode(NodeScannedPayload.STREAM_CODEC, buffer -> { buffer.writeUtf("a:b"); buffer.writeLong(0); buffer.writeVarInt(6); }));
         for (long[] idAndCount : new long[][] {{0, 0}, {1, 65}})
-            assertThrows(DecoderException.class, () -> decode(NodeValidationPayload.STREAM_CODEC, b -> {
-                b.writeVarLong(idAndCount[0]); b.writeUtf("a:b"); b.writeVarInt((int) idAndCount[1]);
+            assertThrows(DecoderException.class, () -> decode(NodeValidationPayload.STREAM_CODEC, buffer -> {
+                buffer.writeVarLong(idAndCount[0]); buffer.writeUtf("a:b"); buffer.writeVarInt((int) idAndCount[1]);
             }));
         assertThrows(IllegalArgumentException.class, () -> new NodeValidationPayload(1, END, Collections.nCopies(65, POS)));
     }
