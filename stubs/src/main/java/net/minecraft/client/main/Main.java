@@ -131,7 +131,7 @@ public final class Main {
     }
 
     private void play(String[] action) throws InterruptedException {
-        Level level = minecraft.server == null ? null : minecraft.server.level(dimension);
+        Level level = minecraft.server.level(dimension);
         Screen screen = minecraft.screen;
         switch (action[0]) {
             case "node" -> placeNode(level, action);
@@ -241,7 +241,7 @@ public final class Main {
 
     /** A game tick is 50 ms, during which a frame is drawn unseen, so screens animate as they would. */
     private void tick() throws InterruptedException {
-        if (minecraft.server != null && !minecraft.isPaused()) minecraft.server.tickServer();
+        if (!minecraft.isPaused()) minecraft.server.tickServer();
         if (minecraft.screen != null) minecraft.screen.tick();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         Thread.sleep(50);

@@ -54,7 +54,7 @@ public abstract class Screen {
     }
 
     public void setTooltipForNextRenderPass(List<FormattedCharSequence> lines) { tooltip = lines; }
-    public void setTooltipForNextRenderPass(Component text) { tooltip = minecraft.font.split(text, 170); }
+    public void setTooltipForNextRenderPass(Component text) { tooltip = font.split(text, 170); }
 
     /** The tooltip set during the last frame, taken once. */
     public List<FormattedCharSequence> takeTooltip() {
