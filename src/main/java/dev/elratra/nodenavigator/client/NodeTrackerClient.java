@@ -180,7 +180,7 @@ public final class NodeTrackerClient {
         if (cache == null || minecraft.level == null
                 || validationLevel != minecraft.level
                 || !minecraft.level.dimension().location().equals(reply.dimension())) return;
-        NodeCache.State before = new NodeCache.State(1, NODES, markedKey);
+        NodeCache.State before = new NodeCache.State(NodeCache.SCHEMA, NODES, markedKey);
         NodeCache.State after = VALIDATION.apply(before, reply);
         // Getting the same instance back is taken to mean no change, so nothing is replaced or
         // saved.
@@ -255,7 +255,7 @@ public final class NodeTrackerClient {
         if (cache == null) return;
         try {
             // Saves a copy, so the written state does not share the live list.
-            cache.save(new NodeCache.State(1, List.copyOf(NODES), markedKey));
+            cache.save(new NodeCache.State(NodeCache.SCHEMA, List.copyOf(NODES), markedKey));
         } catch (IOException failure) {
             // On failure the records stay in memory. The flag stays set until the next configure
             // or disconnect.

@@ -46,7 +46,7 @@ final class NodeValidationSession {
         // At most 256 records are examined and 64 sent per poll. The cursor persists, so
         // successive polls walk the list round-robin.
         int limit = Math.min(nodes.size(), MAX_RECORDS_PER_POLL);
-        while (checked++ < limit && candidates.size() < 64) {
+        while (checked++ < limit && candidates.size() < NodeValidationPayload.MAX_POSITIONS) {
             // Wrapping before each read also covers a list that shrank since the last poll.
             cursor %= nodes.size();
             NodeRecord node = nodes.get(cursor++);
