@@ -60,7 +60,7 @@ public final class NodeTrackerScreen extends Screen {
         visible = NodeTrackerClient.sorted(SELECTED_ASPECTS, matchAll, sort);
         // Scroll range is content height minus viewport, floored at 0. For example, with row
         // height 44 and a 300 px viewport, 10 rows give 140 and 6 rows give 0.
-        nodeScroll.setMaximum(Math.max(0.0, (double) visible.size() * layout.rowHeight() - layout.listViewportHeight()));
+        nodeScroll.setMaximum(Math.max(0.0, visible.size() * layout.rowHeight() - layout.listViewportHeight()));
         // Ceiling division: 10 aspects in 3 columns need 4 rows.
         int aspectContentRows = (availableAspects.size() + layout.aspectColumns() - 1) / layout.aspectColumns();
         // Each aspect row takes 32 px: a 29 px button plus a 3 px gap.
@@ -391,7 +391,7 @@ public final class NodeTrackerScreen extends Screen {
          * The thumb is proportional to viewport / (viewport + range), between 16 px and the full
          * height. Height 200 with range 600 gives 50.
          */
-        int thumbHeight() { return Math.min(height(), Math.max(16, (int) Math.round(height() * (double) height() / (height() + scroll.maximum())))); }
+        int thumbHeight() { return Math.min(height(), Math.max(16, (int) Math.round(height() * height() / (height() + scroll.maximum())))); }
         int thumbY() { return top + (scroll.maximum() <= 0 ? 0 : (int) Math.round((height() - thumbHeight()) * scroll.position() / scroll.maximum())); }
     }
 }
