@@ -18,6 +18,6 @@ class AspectFilterButton extends NavigatorButton {
     protected void renderContent(GuiGraphics graphics) {
         NodeDisplay.drawAspect(graphics, aspect, getX() + 4, getY() + (height - 16) / 2, 16, selected);
         Font font = Minecraft.getInstance().font;
-        graphics.drawString(font, fitted(font, width - 26), getX() + 23, getY() + (height - 8) / 2, selected ? 0xFFF4E2B8 : 0xFFB4BEC4, true);
+        graphics.drawString(font, fitted(font, getMessage().getString(), width - 26), getX() + 23, getY() + (height - 8) / 2, selected ? 0xFFF4E2B8 : 0xFFB4BEC4, true);
     }
 }

@@ -62,13 +62,15 @@ class NavigatorButton extends AbstractButton {
 
     protected void renderContent(GuiGraphics graphics) {
         Font font = Minecraft.getInstance().font;
-        String text = fitted(font, width - 6);
+        String text = fitted(font, getMessage().getString(), width - 6);
         graphics.drawString(font, text, getX() + (width - font.width(text)) / 2, getY() + (height - 8) / 2, 0xFFF0F3F5, true);
     }
 
-    /** The label, cut with "..." to the room there is. */
-    protected String fitted(Font font, int room) {
-        String text = getMessage().getString();
+    /**
+     * The text, cut with "..." to the room there is. The cut reserves room for "..."; max(0) keeps
+     * the width non-negative when the room is narrower than the ellipsis.
+     */
+    static String fitted(Font font, String text, int room) {
         return font.width(text) <= room ? text : font.plainSubstrByWidth(text, Math.max(0, room - font.width("..."))) + "...";
     }
 }

@@ -177,10 +177,7 @@ public final class NodeTrackerScreen extends Screen {
     }
 
     private void clipped(GuiGraphics graphics, String text, int x, int y, int maxWidth, int color) {
-        // The cut reserves room for "..."; max(0) keeps the width non-negative when maxWidth is
-        // narrower than the ellipsis.
-        String result = font.width(text) <= maxWidth ? text : font.plainSubstrByWidth(text, Math.max(0, maxWidth - font.width("..."))) + "...";
-        graphics.drawString(font, result, x, y, color, true);
+        graphics.drawString(font, NavigatorButton.fitted(font, text, maxWidth), x, y, color, true);
     }
 
     private void drawWrapped(GuiGraphics graphics, Font font, Component text, int x, int y, int width, int color, boolean shadow) {
