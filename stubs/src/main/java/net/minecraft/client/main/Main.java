@@ -136,16 +136,19 @@ public final class Main {
         switch (action[0]) {
             case "node" -> placeNode(level, action);
             case "jar" -> {
-                level.setBlock(pos(action), new BlockJarNode().defaultBlockState());
-                System.out.println("jarred the node at " + pos(action));
+                BlockPos pos = pos(action);
+                level.setBlock(pos, new BlockJarNode().defaultBlockState());
+                System.out.println("jarred the node at " + pos);
             }
             case "break" -> {
-                level.removeBlock(pos(action), false);
-                System.out.println("broke " + pos(action));
+                BlockPos pos = pos(action);
+                level.removeBlock(pos, false);
+                System.out.println("broke " + pos);
             }
             case "scan" -> {
-                new ScanNode().onScanned(minecraft.server.player, new ScanTarget(pos(action)));
-                System.out.println("scanned " + pos(action));
+                BlockPos pos = pos(action);
+                new ScanNode().onScanned(minecraft.server.player, new ScanTarget(pos));
+                System.out.println("scanned " + pos);
             }
             case "tp" -> {
                 x = Double.parseDouble(action[1]);
